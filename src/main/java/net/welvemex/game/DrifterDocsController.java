@@ -12,6 +12,7 @@ import java.util.StringJoiner;
 import javafx.collections.ObservableList;
 import javafx.fxml.FXML;
 import javafx.scene.Node;
+import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
 import javafx.scene.control.Slider;
 import javafx.scene.control.Tab;
@@ -144,6 +145,8 @@ public class DrifterDocsController {
                 writer.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                // Tells the user the document was not saved.
+                new Alert(Alert.AlertType.ERROR, "Could not save the document: " + e.getMessage()).showAndWait();
             }
         }
     }
