@@ -4,7 +4,6 @@ import java.io.IOException;
 
 import javafx.application.Application;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.image.Image;
 import javafx.stage.Stage;
@@ -20,7 +19,7 @@ public class DrifterDocsApp extends Application {
         FXMLLoader fxmlLoader = new FXMLLoader(DrifterDocsApp.class.getResource("main_window.fxml"));
         // The FXML is resolved relative to this class's package, so main_window.fxml must sit
         // beside it. The scene is fixed at 950 by 600, and resizing is turned off below.
-        Scene scene = new Scene((Parent) fxmlLoader.load(), 950, 600);
+        Scene scene = new Scene(fxmlLoader.load(), 950, 600);
 
         // Sets the window to be undecorated
         stage.initStyle(StageStyle.UNDECORATED);

@@ -11,7 +11,6 @@ import java.util.StringJoiner;
 
 import javafx.collections.ObservableList;
 import javafx.fxml.FXML;
-import javafx.scene.Node;
 import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
 import javafx.scene.control.Slider;
@@ -87,7 +86,7 @@ public class DrifterDocsController {
         AnchorPane.setRightAnchor(textarea, 0.0);
         AnchorPane.setBottomAnchor(textarea, 0.0);
 
-        anchorPane.getChildren().addAll(new Node[]{textarea});
+        anchorPane.getChildren().addAll(textarea);
 
         Tab newTab = new Tab("New Tab");
         newTab.setContent(anchorPane);
