@@ -103,10 +103,10 @@ public class DrifterDocsController {
     protected void CloseTab() {
         // Converts the 1-based slider value to a list index, truncating any fraction: a value of
         // 2.7 gives index 1.
-        int tabCount = (int) tabClose.getValue() - 1;
+        int tabIndex = (int) tabClose.getValue() - 1;
         Stage stage = (Stage) window.getScene().getWindow();
 
-        window.getTabs().remove(window.getTabs().get(tabCount));
+        window.getTabs().remove(window.getTabs().get(tabIndex));
         tabClose.setMax(window.getTabs().size());
 
         // Closing the last tab closes the whole window.
